@@ -1,0 +1,8 @@
+package com.sytevan.landscapepuzzle;
+
+/**
+ * Receives interpolationDone for the interpolator it was set on.
+ */
+public interface InterpolatorsCallback {
+	void interpolationDone(ValueInterpolator vi);
+}
