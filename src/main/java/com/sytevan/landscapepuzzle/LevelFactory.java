@@ -2,7 +2,7 @@ package com.sytevan.landscapepuzzle;
 
 public class LevelFactory {
 	static int getResIdForLevel(int level) {
-		return R.drawable.level1 + (level - 1);
+		return R.drawable.level_01 + (level - 1);
 	}
 
 	/**

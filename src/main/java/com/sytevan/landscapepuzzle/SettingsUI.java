@@ -50,7 +50,7 @@ final static public int SETTING_NUM_OF = 10;
 		super.onListItemClick(l, v, position, id);
 		switch (position){
 		case SETTING_BACKGROUND:
-			// Cycles 0..5, for example 5 wraps to 0. The row image is window01 + background, so
+			// Cycles 0..5, for example 5 wraps to 0. The row image is background1 + background, so
 			// six consecutive drawable ids are assumed.
 			Settings.getInstance().background = ( Settings.getInstance().background + 1 ) % 6;
 			// Rows are rebuilt from scratch, so the row shows the new value at once.
@@ -146,7 +146,7 @@ final static public int SETTING_NUM_OF = 10;
 				ret.addView(tv);
 
 				ImageView iv = new ImageView(parent.getContext());
-				iv.setImageResource(R.drawable.window01 + Settings.getInstance().background);
+				iv.setImageResource(R.drawable.background1 + Settings.getInstance().background);
 				iv.setPadding(10, 10, 10, 10);
 				iv.setAdjustViewBounds(true);
 				iv.setMaxHeight(100);
@@ -184,8 +184,8 @@ final static public int SETTING_NUM_OF = 10;
 				ImageView iv = new ImageView(parent.getContext());
 				// The glued-edges picture is also offset by shadows, so changing shadows changes
 				// this row's image too.
-				iv.setImageResource(Settings.getInstance().gluedEdges ? R.drawable.edge01_blank + Settings.getInstance().shadows :  
-					R.drawable.edge01 + Settings.getInstance().shadows);
+				iv.setImageResource(Settings.getInstance().gluedEdges ? R.drawable.glue10 + Settings.getInstance().shadows :  
+					R.drawable.glue00 + Settings.getInstance().shadows);
 				ret.addView(iv);
 				TextView tv = new TextView(parent.getContext());
 				tv.setText(Settings.getInstance().gluedEdges ? R.string.glued_edges_on : R.string.glued_edges_off);
@@ -197,10 +197,10 @@ final static public int SETTING_NUM_OF = 10;
 			case SETTING_EDGE_SHADOWS:
 			{
 				ImageView iv = new ImageView(parent.getContext());
-				iv.setImageResource(R.drawable.button01_on + Settings.getInstance().shadows);
+				iv.setImageResource(R.drawable.shadow0 + Settings.getInstance().shadows);
 				ret.addView(iv);
 				TextView tv = new TextView(parent.getContext());
-				tv.setText(R.string.edge_shadows01 + Settings.getInstance().shadows);
+				tv.setText(R.string.shadows0 + Settings.getInstance().shadows);
 				tv.setTextSize(20);
 				tv.setPadding(10, 10, 10, 10);
 				ret.addView(tv);
