@@ -53,9 +53,9 @@ final class GameTestSupport {
 		return (PuzzlePiece[]) field(board, "mPiecesSorted");
 	}
 
-	static TitleActivity launchTitle() {
+	static ActivityController<TitleActivity> launchTitle() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(TitleActivity.class, launcher).setup().get();
+		return Robolectric.buildActivity(TitleActivity.class, launcher).setup();
 	}
 
 	/** Follows the intent that the activity started last, as Android would. */
@@ -68,7 +68,7 @@ final class GameTestSupport {
 
 	/** A game started from the title screen's Start game button. */
 	static ActivityController<GameActivity> startGame() throws Exception {
-		TitleActivity title = launchTitle();
+		TitleActivity title = launchTitle().get();
 		pressTitleButton(title.mView, TitleView.BTN_START_GAME);
 		return follow(title, GameActivity.class);
 	}
@@ -91,21 +91,30 @@ final class GameTestSupport {
 		touch(view, MotionEvent.ACTION_UP, toX, toY);
 	}
 
-	/**
-	 * Lays every piece but the first at its place, then drags the first one home, so the board's
-	 * own drop solves it. Pieces are first sent far apart so that none glues by chance.
-	 */
-	static void solve(GameActivity game) throws Exception {
+	/** Sends the current board's pieces far apart and out of view, so that none glues by chance. */
+	static PuzzlePiece[] scatter() throws Exception {
 		PuzzlePiece[] pieces = sortedPieces(Game.getInstance().getBoard());
 		for (int i = 0; i < pieces.length; i++) {
 			pieces[i].setCurrentX(-5000 - 1000 * i);
 			pieces[i].setCurrentY(-5000);
 		}
-		for (int i = 1; i < pieces.length; i++) {
-			pieces[i].setCurrentX(pieces[i].baseX);
-			pieces[i].setCurrentY(pieces[i].baseY);
+		return pieces;
+	}
+
+	/**
+	 * Lays every piece but the last at its place, then drags the last one home, so the board's
+	 * own drop solves it.
+	 */
+	static void solve(GameActivity game) throws Exception {
+		PuzzlePiece[] pieces = scatter();
+		PuzzlePiece last = pieces[pieces.length - 1];
+		for (PuzzlePiece p : pieces) {
+			if (p != last) {
+				p.setCurrentX(p.baseX);
+				p.setCurrentY(p.baseY);
+			}
 		}
-		drag(game.mView, pieces[0], pieces[0].baseX + 3, pieces[0].baseY - 3);
+		drag(game.mView, last, last.baseX + 3, last.baseY - 3);
 	}
 
 	static void touch(View view, int action, float x, float y) {
