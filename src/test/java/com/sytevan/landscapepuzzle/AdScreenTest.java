@@ -34,7 +34,7 @@ public class AdScreenTest {
 		GameTestSupport.pressTitleButton(title.get().mView, TitleView.BTN_START_GAME);
 		GameTestSupport.follow(title.get(), GameActivity.class);
 		title.pause().resume();
-		AdScreen ad = GameTestSupport.follow(title.get(), AdScreen.class).get();
+		AdScreen ad = GameTestSupport.follow(title.get(), AdScreen.class).visible().get();
 		title.pause().resume();
 		Intent next = shadowOf(title.get()).getNextStartedActivity();
 		assertFalse(AdScreen.class.getName().equals(next.getComponent().getClassName()));
@@ -45,6 +45,13 @@ public class AdScreenTest {
 		assertEquals(ad.getString(R.string.adscreen_text3), ad.text3.getText().toString());
 		assertTrue(ad.adView instanceof AdView);
 		assertSame(ad.layout, ad.adView.getParent());
+		int windowHeight = ad.getWindow().getDecorView().getHeight();
+		for (View button : new View[] { ad.donate, ad.ok }) {
+			int[] at = new int[2];
+			button.getLocationInWindow(at);
+			assertTrue(button.getHeight() > 0);
+			assertTrue(at[1] + button.getHeight() <= windowHeight);
+		}
 		ad.ok.performClick();
 		assertTrue(ad.isFinishing());
 
