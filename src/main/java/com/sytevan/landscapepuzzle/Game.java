@@ -188,11 +188,11 @@ public class Game {
 				mLevel = f.readInt();
 				mDifficulty = f.readInt();
 				boolean state = f.readBoolean();
-				mGameStarted = state;
 				// The board is regenerated for the saved level before the saved pieces are
 				// restored onto it.
 				startNewLevel(f.getContext());
 				mBoard.restoreState(f, mLevel, mDifficulty);
+				mGameStarted = state;
 				break;
 			}
 			}

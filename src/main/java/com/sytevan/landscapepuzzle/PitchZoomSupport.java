@@ -13,7 +13,7 @@ public class PitchZoomSupport {
     
 	/**
 	 * Set to PM_ZOOM only once a second finger lands far enough from the first; every ACTION_UP
-	 * resets it to PM_NONE.
+	 * or ACTION_POINTER_UP resets it to PM_NONE.
 	 */
 	int pointer_mode = PM_NONE;
 	private float mOldPointersDistance;
@@ -54,7 +54,8 @@ public class PitchZoomSupport {
         	pointer_mode = PM_MOVE;
             break;
         // Returning true after a zoom makes GameView end the board drag instead of running its own
-        // ACTION_UP handling.
+        // ACTION_UP handling. Lifting any one finger ends the zoom the same way.
+        case MotionEvent.ACTION_POINTER_UP:
         case MotionEvent.ACTION_UP:
         	if(pointer_mode == PM_ZOOM)
         	{

@@ -92,6 +92,22 @@ public class GameActivityTest {
 		assertEquals(2f, game.mView.getScale(), 0.001f);
 	}
 
+	@Test
+	public void liftingOneFingerEndsTheZoomAndTheOtherFingerMovesOn() throws Exception {
+		GameActivity game = GameTestSupport.startGame().get();
+		GameTestSupport.scatter();
+		Settings.getInstance().pitchZoom = true;
+		GameTestSupport.touch(game.mView, MotionEvent.ACTION_DOWN, 100, 100);
+		twoFingers(game.mView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200);
+		twoFingers(game.mView, MotionEvent.ACTION_MOVE, 300);
+		twoFingers(game.mView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300);
+		GameTestSupport.touch(game.mView, MotionEvent.ACTION_MOVE, 120, 100);
+		GameTestSupport.touch(game.mView, MotionEvent.ACTION_UP, 120, 100);
+		Thread.sleep(30);
+		game.mView.calculateAllInterpolators();
+		assertEquals(2f, game.mView.getScale(), 0.001f);
+	}
+
 	/** Two fingers 100 px apart spread to 200 px. */
 	private static void pinch(GameView view) throws InterruptedException {
 		GameTestSupport.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
