@@ -90,7 +90,7 @@ public class GameView extends View implements InterpolatorsHost {
 				.getContext()
 				.getResources()
 				.getDrawable(
-						2130837504
+						R.drawable.background1
 								+ Settings.getInstance().background);
 		float scale = viewScale.getValue();
 		canvas.translate(getWidth() / 2, getHeight() / 2);

@@ -81,10 +81,10 @@ public class PitchZoomSupport {
 	            	 // Zoom follows the finger spread relative to the start. For example, scale 1
 	            	 // with distance 100 growing to 200 gives 2, clamped to 0.3–3.
 	            	 float newZoom = mOldZoom * pd / mOldPointersDistance;
-	            	 if(newZoom > 3)
-	            		 newZoom = 3;
-	            	 if(newZoom < 0.3f)
-	            		 newZoom = 0.3f;
+	            	 if(newZoom > Constants.MAX_ZOOM)
+	            		 newZoom = Constants.MAX_ZOOM;
+	            	 if(newZoom < Constants.MIN_ZOOM)
+	            		 newZoom = Constants.MIN_ZOOM;
 	            	 
 		             gameView.setScaleFast(newZoom);
 	            }

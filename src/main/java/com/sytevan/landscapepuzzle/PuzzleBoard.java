@@ -96,12 +96,12 @@ public class PuzzleBoard {
 					PuzzleEdge e = new PuzzleEdge();
 					e.generateLine(mPoints[(mNumXPuzzles+1)*iy+0],
 							mPoints[(iy+1)*(mNumXPuzzles+1)+0]);					
-					p.setEdge(2, e);
+					p.setEdge(PuzzlePiece.LEFT, e);
 				} else {
 					// Reusing the neighbour's edge object makes both pieces cut along exactly the
 					// same curve. This relies on ix being the outer loop, so piece ix-1 of this
 					// row already exists.
-					p.setEdge(2, mPieces[ix-1+mNumXPuzzles*(iy)].getEdge(3));
+					p.setEdge(PuzzlePiece.LEFT, mPieces[ix-1+mNumXPuzzles*(iy)].getEdge(PuzzlePiece.RIGHT));
 				}
 				
 				PuzzleEdge r = new PuzzleEdge();
@@ -115,19 +115,19 @@ public class PuzzleBoard {
 										(int)px, (int)py,
 										((ix+iy)%2==0)?-1:1);
 				}
-				p.setEdge(3, r);
+				p.setEdge(PuzzlePiece.RIGHT, r);
 				
 				PuzzleEdge t;
 				if(iy==0) {
 					t = new PuzzleEdge();
 					t.generateLine(mPoints[(mNumXPuzzles+1)*(iy)+ix],
 											mPoints[ix+1+(mNumXPuzzles+1)*(iy)]);
-					p.setEdge(0, t);
+					p.setEdge(PuzzlePiece.TOP, t);
 				} else {
 					// Piece (ix, iy-1) was built earlier in the inner iy loop, so its bottom edge
 					// exists.
-					t = mPieces[(iy-1)*mNumXPuzzles+ix].getEdge(1);
-					p.setEdge(0, t);
+					t = mPieces[(iy-1)*mNumXPuzzles+ix].getEdge(PuzzlePiece.BOTTOM);
+					p.setEdge(PuzzlePiece.TOP, t);
 				}
 				
 				PuzzleEdge b = new PuzzleEdge();
@@ -140,7 +140,7 @@ public class PuzzleBoard {
 										mPoints[ix+1+(iy+1)*(mNumXPuzzles+1)],
 										(int)px, (int)py, ((ix+iy)%2==0)?1:-1);
 				}
-				p.setEdge(1, b);
+				p.setEdge(PuzzlePiece.BOTTOM, b);
 				
 				// mPiecesSorted keeps grid order for saving and restoring. mPieces is reordered as
 				// the draw and hit-test stack.
@@ -154,16 +154,16 @@ public class PuzzleBoard {
 				// scheme as setEdge.
 				if(ix>0)
 					mPieces[mNumXPuzzles*iy+ix].setGluable(
-							mPieces[(ix-1)+mNumXPuzzles*iy], 2);
+							mPieces[(ix-1)+mNumXPuzzles*iy], PuzzlePiece.LEFT);
 				if(ix<mNumXPuzzles-1)
 					mPieces[mNumXPuzzles*iy+ix].setGluable(
-							mPieces[(ix+1)+mNumXPuzzles*iy], 3);
+							mPieces[(ix+1)+mNumXPuzzles*iy], PuzzlePiece.RIGHT);
 				if(iy>0)
 					mPieces[mNumXPuzzles*iy+ix].setGluable(
-							mPieces[(ix)+mNumXPuzzles*(iy-1)], 0);
+							mPieces[(ix)+mNumXPuzzles*(iy-1)], PuzzlePiece.TOP);
 				if(iy<mNumYPuzzles-1)
 					mPieces[mNumXPuzzles*iy+ix].setGluable(
-							mPieces[(ix)+mNumXPuzzles*(iy+1)], 1);
+							mPieces[(ix)+mNumXPuzzles*(iy+1)], PuzzlePiece.BOTTOM);
 			}
 		
 		// If the image and view orientations differ, the scatter area is swapped so it follows the
@@ -204,8 +204,8 @@ public class PuzzleBoard {
 	private void DrawInside(Canvas canvas,Rect boundaries) {
 		int flags = 0;
 		if(Settings.getInstance().gluedEdges &&!this.isSolved())
-			flags |= 8;
-		flags |= Settings.getInstance().shadows & 3;
+			flags |= PuzzlePiece.DRAWFLAG_SHOW_EDGES;
+		flags |= Settings.getInstance().shadows & PuzzlePiece.DRAWFLAG_SHADOW_MASK;
 		// Drawn from last to first, so mPieces[0] is painted on top. The margin of twice the touch
 		// size keeps pieces that are partly on screen.
 		for(int i=mPieces.length-1;i>=0;--i) {

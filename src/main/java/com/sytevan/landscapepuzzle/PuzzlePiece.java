@@ -96,8 +96,8 @@ public class PuzzlePiece {
 	}
 
 	public void setCurrentX(float newCurrentX) {
-		// 15 is the recursion budget for spreading the move through glued pieces.
-		setCurrentX(newCurrentX, 15);
+		// RECURRENCY_DEEP is the recursion budget for spreading the move through glued pieces.
+		setCurrentX(newCurrentX, Constants.RECURRENCY_DEEP);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class PuzzlePiece {
 	}
 
 	public void setCurrentY(float value) {
-		setCurrentY(value, 15);
+		setCurrentY(value, Constants.RECURRENCY_DEEP);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class PuzzlePiece {
 	}
 
 	public boolean tryToGlue() {
-		return tryToGlue(15);
+		return tryToGlue(Constants.RECURRENCY_DEEP);
 	}
 
 	private boolean tryToGlue(int deep) {

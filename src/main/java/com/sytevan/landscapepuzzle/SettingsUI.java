@@ -52,7 +52,7 @@ final static public int SETTING_NUM_OF = 10;
 		case SETTING_BACKGROUND:
 			// Cycles 0..5, for example 5 wraps to 0. The row image is background1 + background, so
 			// six consecutive drawable ids are assumed.
-			Settings.getInstance().background = ( Settings.getInstance().background + 1 ) % 6;
+			Settings.getInstance().background = ( Settings.getInstance().background + 1 ) % Constants.NUM_BACKGROUNDS;
 			// Rows are rebuilt from scratch, so the row shows the new value at once.
 			adapter.notifyDataSetChanged();
 			break;

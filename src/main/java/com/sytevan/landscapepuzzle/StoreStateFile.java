@@ -17,7 +17,7 @@ public class StoreStateFile {
 	boolean openForStore(Context ctx){
 		try {
 			mCtx = ctx;
-		    fos = ctx.openFileOutput("storedgame", Context.MODE_PRIVATE);
+		    fos = ctx.openFileOutput(Constants.STOREGAME_FILE, Context.MODE_PRIVATE);
 		    return true;
 		} catch (IOException e) {
 			return false;
@@ -27,7 +27,7 @@ public class StoreStateFile {
 	boolean openForRestore(Context ctx){
 		try {
 			mCtx = ctx;
-			fis = ctx.openFileInput("storedgame");
+			fis = ctx.openFileInput(Constants.STOREGAME_FILE);
 		    return true;
 		} catch (IOException e) {
 			return false;

@@ -73,7 +73,7 @@ public class TitleActivity extends Activity implements TitleScreenButtonListener
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
     	switch (keyCode){
-		// D-pad center starts a game, the same as button 0.
+		// D-pad center starts a game, the same as the start button.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			{
 			Intent intent = new Intent(this, GameActivity.class);
@@ -87,31 +87,31 @@ public class TitleActivity extends Activity implements TitleScreenButtonListener
 	@Override
 	public void onTitleScreenButtonPressed(int id) {
 		switch(id){
-			case 0:{
+			case TitleView.BTN_START_GAME:{
 				Intent intent = new Intent(this, GameActivity.class);
 		        startActivity(intent);
 				}
 				break;
-			case 1:
+			case TitleView.BTN_SETTINGS:
 				{
 				Intent intent = new Intent(this, SettingsUI.class);
 		        startActivity(intent);
 				}
 				break;
-			case 2:
+			case TitleView.BTN_ABOUT:
 				AboutScreens.showAbout(this);
 				break;
-			// Buttons 3 and 4 both cycle difficulty 0..4 (4 wraps to 0). The choice is saved and
+			// Both difficulty buttons cycle difficulty 0..4 (4 wraps to 0). The choice is saved and
 			// the running game is stopped.
-			case 3:
-			case 4:
+			case TitleView.BTN_DIFFICULTY1:
+			case TitleView.BTN_DIFFICULTY2:
 				Settings.getInstance().difficulty++;
-				Settings.getInstance().difficulty %= 5;
+				Settings.getInstance().difficulty %= Constants.NUM_DIFFICULTIES;
 				Settings.getInstance().savePreferences(this);
 				Game.getInstance(this).stopGame();
 				mView.updateDifficulty();
 				break;
-			case 5:{
+			case TitleView.BTN_EXIT:{
 				// Ends the whole process at once. Later lifecycle callbacks do not run.
 				int pid = android.os.Process.myPid();
 				android.os.Process.killProcess(pid);

@@ -64,8 +64,8 @@ public class TitleView extends View
 
 		Game.getInstance(getContext()).setScreenDimensions(w, h);
 		
-		// random resource id out of a run of 41 consecutive level drawables
-		backgroundNo = 2130837529 + mRandom.nextInt(41);
+		// random resource id out of the run of consecutive level drawables
+		backgroundNo = R.drawable.level_01 + mRandom.nextInt(Constants.NUM_LEVELS);
 		
 		buttons[BTN_START_GAME].setScreenSize(w, h);
 		buttons[BTN_START_GAME].setPosIdx(0);
@@ -204,7 +204,7 @@ public class TitleView extends View
 		difficultyBtn = diff;
 		
 		//SETUP BUTTON TEXT (string resource id offset by difficulty level)
-		buttons[difficultyBtn].setText(getContext().getResources().getString(2131034139 + Settings.getInstance().difficulty));
+		buttons[difficultyBtn].setText(getContext().getResources().getString(R.string.difficulty1 + Settings.getInstance().difficulty));
 	}
 
 }
