@@ -166,8 +166,7 @@ public class Game {
 			f.writeInt(mLevel);
 			f.writeInt(mDifficulty);
 
-			boolean state = isGameStarted();
-			f.writeBoolean(state);
+			f.writeBoolean(isGameStarted());
 
 			mBoard.storeState(f);
 		}

@@ -99,8 +99,8 @@ public class GameView extends View implements InterpolatorsHost {
 		canvas.translate(mXOffset, mYOffset);
 
 		// Half the visible size in board units; for example, width 480 at scale 2 gives 120.
-		int ws2 = (int) ((float) getWidth() / (2.0f * scale));
-		int hs2 = (int) ((float) getHeight() / (2.0f * scale));
+		int ws2 = (int) (getWidth() / (2.0f * scale));
+		int hs2 = (int) (getHeight() / (2.0f * scale));
 
 		// tile the background so that it covers the whole visible area
 		float x0 = -mXOffset + mXOffset % background.getIntrinsicWidth()
@@ -141,10 +141,10 @@ public class GameView extends View implements InterpolatorsHost {
 
 		// The visible area in board coordinates, the same span the background tiles cover.
 		Rect r = new Rect();
-		r.left = (int) -mXOffset - (int) ((float) getWidth() / (2.0f * scale));
-		r.top = (int) -mYOffset - (int) ((float) getHeight() / (2.0f * scale));
-		r.bottom = r.top + (int) ((float) getHeight() / scale);
-		r.right = r.left + (int) ((float) getWidth() / scale);
+		r.left = (int) -mXOffset - (int) (getWidth() / (2.0f * scale));
+		r.top = (int) -mYOffset - (int) (getHeight() / (2.0f * scale));
+		r.bottom = r.top + (int) (getHeight() / scale);
+		r.right = r.left + (int) (getWidth() / scale);
 		if (board != null)
 			board.Draw(canvas, r);
 

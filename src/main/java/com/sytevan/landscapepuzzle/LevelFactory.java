@@ -14,7 +14,7 @@ public class LevelFactory {
 			return Constants.MAX_SIZES[difficulty];
 		else
 			return Constants.MIN_SIZES[difficulty]
-					+ (((int) Constants.MAX_SIZES[difficulty] - (int) Constants.MIN_SIZES[difficulty])
+					+ ((Constants.MAX_SIZES[difficulty] - Constants.MIN_SIZES[difficulty])
 							* (level - 1) / 20);
 	}
 }

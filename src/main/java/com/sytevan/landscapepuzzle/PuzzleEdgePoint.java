@@ -9,8 +9,8 @@ public class PuzzleEdgePoint {
 	void setPos(int x,int y) { this.x=x; this.y=y; }
 	void setBetween(PuzzleEdgePoint p0,PuzzleEdgePoint p1,float pos) {
 		// Linear interpolation truncated to int. Example: x from 0 to 100 at pos 0.35 gives 35.
-		this.x=(int)((float)p0.x*(1-pos)+(float)p1.x*pos);
-		this.y=(int)((float)p0.y*(1-pos)+(float)p1.y*pos);
+		this.x=(int)(p0.x*(1-pos)+p1.x*pos);
+		this.y=(int)(p0.y*(1-pos)+p1.y*pos);
 	}
 	void setSymetric(PuzzleEdgePoint o, PuzzleEdgePoint other) {
 		// Reflects other through o. Example: o=(10,10), other=(4,6) gives (16,14).

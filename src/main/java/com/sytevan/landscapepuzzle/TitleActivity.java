@@ -113,8 +113,7 @@ public class TitleActivity extends Activity implements TitleScreenButtonListener
 				break;
 			case TitleView.BTN_EXIT:{
 				// Ends the whole process at once. Later lifecycle callbacks do not run.
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 				break;				
 				}
 		};

@@ -70,7 +70,7 @@ public class TitleScreenButton {
         float tx = (r.left + r.right)/2;
         // Baseline at mid-height plus a third of the text size. Example: top 100, bottom 160 gives
         // size 20 and ty about 136.7.
-        float ty = (float)(r.bottom + r.top + (2.0f * p.getTextSize())/3) / 2;
+        float ty = (r.bottom + r.top + (2.0f * p.getTextSize())/3) / 2;
         // faint halo drawn around the text
         for ( int x = -1; x <= 1; x++ )
         for ( int y = -1; y <= 1; y++ ){        	

@@ -104,9 +104,9 @@ public class TitleView extends View
 		Drawable background;
 		// Square screens count as portrait.
 		if (width <= height)
-			background = (Drawable)getContext().getResources().getDrawable(R.drawable.level_26);
+			background = getContext().getResources().getDrawable(R.drawable.level_26);
 		else
-			background = (Drawable)getContext().getResources().getDrawable(R.drawable.level_02);
+			background = getContext().getResources().getDrawable(R.drawable.level_02);
 
 		
 	    if (background != null) 
