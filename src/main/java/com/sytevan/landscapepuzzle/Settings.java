@@ -32,14 +32,14 @@ public class Settings {
 	public boolean pitchZoom = true;
 
 	/**
-	 * The argument is a level number, stored in the slot of the current difficulty.
+	 * Stores the level in the slot of the current difficulty.
 	 */
-	public void setLastPlayedLevel(int difficulty) {
-		lastPlayedLevels[this.difficulty] = difficulty;
+	public void setLastPlayedLevel(int level) {
+		lastPlayedLevels[this.difficulty] = level;
 	}
 
-	public void setUnlockedLevel(int difficulty) {
-		unlockedLevels[this.difficulty] = difficulty;
+	public void setUnlockedLevel(int level) {
+		unlockedLevels[this.difficulty] = level;
 	}
 
 	public int getLastPlayedLevel() {
